@@ -1,0 +1,10 @@
+package com.sdk.util;
+
+import android.util.Log;
+
+public final class ExceptionLogger {
+
+    public static void log(Exception e) {
+        Log.e("ExceptionLogger", e.toString(), e);
+    }
+}
