@@ -24,6 +24,7 @@ public class GameActivityTest {
 
     @Test
     public void storesTheServersCodeAndFinishesOk() throws Exception {
+        TradeService.getInstance().setCode(null);
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
