@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** Job 12: GameActivity asks for the code and stores it through GameActivity$26. */
+/** Job 12: GameActivity asks for the code and stores it through its CodeCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -31,19 +31,19 @@ public class GameActivityTest {
         assertNotNull(storedCode());
 
         String answer = "{\"code\":\"" + Base64.encodeToString("abc".getBytes(), Base64.NO_WRAP) + "\"}";
-        new GameActivity$26(activity).onResponse(0, answer);
+        new GameActivity.CodeCallback(activity).onResponse(0, answer);
         assertEquals("abc", storedCode());
     }
 
     @Test
     public void refusedOrBadAnswerFinishesCanceled() throws Exception {
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-        new GameActivity$26(activity).onResponse(16, "{\"code\":\"eHl6\"}");
+        new GameActivity.CodeCallback(activity).onResponse(16, "{\"code\":\"eHl6\"}");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(ShadowLog.getLogsForTag("ExceptionLogger").isEmpty());
 
         activity = Robolectric.setupActivity(GameActivity.class);
-        new GameActivity$26(activity).onResponse(0, "{}");
+        new GameActivity.CodeCallback(activity).onResponse(0, "{}");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(1, ShadowLog.getLogsForTag("ExceptionLogger").size());
     }
