@@ -37,20 +37,19 @@ public class GameActivity extends Activity {
         }
 
         @Override
-        public final void onResponse(int responseCode, String response) {
-            // Code 16 and a null response take the same path as a parse or decode failure in the catch
+        public void onResponse(int responseCode, String response) {
+            // FAILURE and a null response take the same path as a parse or decode failure in the catch
             // below.
-            if ((responseCode == 16) || (response == null)) {
+            if (responseCode == TradeService.FAILURE || response == null) {
                 GameActivity.finishWithoutCode(this.activity);
                 return;
             }
             try {
                 // The response carries the code Base64-encoded under "code"
                 String base64Code = new JSONObject(response).getString("code");
-                byte[] decodedCode = Base64.decode(base64Code, 0);
+                byte[] decodedCode = Base64.decode(base64Code, Base64.DEFAULT);
                 // The decoded bytes are turned into text with the platform default charset.
-                response = new String(decodedCode);
-                TradeService.getInstance().setCode(response);
+                TradeService.getInstance().setCode(new String(decodedCode));
                 // Runs only after setCode succeeds; any exception before this point goes to the catch
                 // instead.
                 GameActivity.finishWithCode(this.activity);

@@ -38,7 +38,7 @@ public class GameActivityTest {
     @Test
     public void refusedOrBadAnswerFinishesCanceled() throws Exception {
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-        new GameActivity.CodeCallback(activity).onResponse(16, "{\"code\":\"eHl6\"}");
+        new GameActivity.CodeCallback(activity).onResponse(TradeService.FAILURE, "{\"code\":\"eHl6\"}");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(ShadowLog.getLogsForTag("ExceptionLogger").isEmpty());
 
