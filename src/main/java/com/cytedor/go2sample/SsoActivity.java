@@ -32,7 +32,7 @@ public class SsoActivity extends Activity {
                 if (success) {
 
 
-                    TextView tvUserId = ((TextView) findViewById(R.id.tvUserId));
+                    TextView tvUserId = findViewById(R.id.tvUserId);
 
                     String userId = data.getString("user_id");
 
@@ -49,16 +49,16 @@ public class SsoActivity extends Activity {
             }
         }, null);
 
-        Button button = (Button) findViewById(R.id.btnRegister);
+        Button button = findViewById(R.id.btnRegister);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                EditText et = (EditText)findViewById(R.id.etUsername);
+                EditText et = findViewById(R.id.etUsername);
                 // Fields are read at tap time, so each request uses the current text. Empty fields
                 // are sent as empty strings, not left out.
                 final String username = et.getText().toString();
-                et = (EditText)findViewById(R.id.etPassword);
+                et = findViewById(R.id.etPassword);
                 final String password = et.getText().toString();
 
                 final Bundle params = new Bundle();
@@ -72,7 +72,7 @@ public class SsoActivity extends Activity {
                             public void onResult(boolean success,
                                                  Bundle data, Throwable throwable) {
                                 if(success){
-                                    TextView tvUserId = ((TextView) findViewById(R.id.tvUserId));
+                                    TextView tvUserId = findViewById(R.id.tvUserId);
                                     String userId = data.getString("user_id");
                                     // A successful result without user_id is shown as a failure.
                                     // Only a present user_id leads to the id and then the name
@@ -100,14 +100,14 @@ public class SsoActivity extends Activity {
 
         // Login uses the same two fields and result handling as register; only the route and the
         // labels differ.
-        button = (Button) findViewById(R.id.btnLogin);
+        button = findViewById(R.id.btnLogin);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                EditText et = (EditText)findViewById(R.id.etUsername);
+                EditText et = findViewById(R.id.etUsername);
                 final String username = et.getText().toString();
-                et = (EditText)findViewById(R.id.etPassword);
+                et = findViewById(R.id.etPassword);
                 final String password = et.getText().toString();
 
                 final Bundle params = new Bundle();
@@ -120,7 +120,7 @@ public class SsoActivity extends Activity {
                             public void onResult(boolean success,
                                                  Bundle data, Throwable throwable) {
                                 if(success){
-                                    TextView tvUserId = ((TextView) findViewById(R.id.tvUserId));
+                                    TextView tvUserId = findViewById(R.id.tvUserId);
 
                                     String userId = data.getString("user_id");
                                     if(userId != null){
@@ -142,12 +142,12 @@ public class SsoActivity extends Activity {
             }
         });
 
-        button = (Button) findViewById(R.id.btnCheck);
+        button = findViewById(R.id.btnCheck);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                EditText et = (EditText)findViewById(R.id.etUsername);
+                EditText et = findViewById(R.id.etUsername);
                 final String username = et.getText().toString();
 
                 final Bundle params = new Bundle();
